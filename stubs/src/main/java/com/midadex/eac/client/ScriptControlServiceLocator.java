@@ -1,0 +1,9 @@
+/* Replacement for the EAC client library, which the server's maker ships; see README.md. */
+package com.midadex.eac.client;
+
+public class ScriptControlServiceLocator extends EACServiceLocator<ScriptControlPort>
+{
+    public ScriptControlServiceLocator() { super("ScriptControlService", ScriptControlPort.class); }
+
+    public ScriptControlPort getScriptControlService() { return port(); }
+}

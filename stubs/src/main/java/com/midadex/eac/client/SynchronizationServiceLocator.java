@@ -1,0 +1,9 @@
+/* Replacement for the EAC client library, which the server's maker ships; see README.md. */
+package com.midadex.eac.client;
+
+public class SynchronizationServiceLocator extends EACServiceLocator<SynchronizationPort>
+{
+    public SynchronizationServiceLocator() { super("SynchronizationService", SynchronizationPort.class); }
+
+    public SynchronizationPort getSynchronizationService() { return port(); }
+}
