@@ -1,6 +1,7 @@
 /* Replacement for the EAC client library, which the server's maker ships; see README.md. */
 package com.midadex.eac.client;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -101,7 +102,7 @@ public abstract class EACServiceLocator<P> extends Service implements Invocation
             return null;
         }
         if (result == null && type.isArray()) {
-            return java.lang.reflect.Array.newInstance(type.getComponentType(), 0);
+            return Array.newInstance(type.getComponentType(), 0);
         }
         return JavaUtils.convert(result, type);
     }

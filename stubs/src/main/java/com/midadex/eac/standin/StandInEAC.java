@@ -4,7 +4,44 @@
  */
 package com.midadex.eac.standin;
 
-import com.midadex.eac.client.*;
+import com.midadex.eac.client.AddComponentType;
+import com.midadex.eac.client.AddHostType;
+import com.midadex.eac.client.AddScriptType;
+import com.midadex.eac.client.ApplicationType;
+import com.midadex.eac.client.BackupMethodType;
+import com.midadex.eac.client.BatchStatusType;
+import com.midadex.eac.client.ComponentControlPort;
+import com.midadex.eac.client.ComponentType;
+import com.midadex.eac.client.DeleteFilesInputType;
+import com.midadex.eac.client.EACFault;
+import com.midadex.eac.client.FilePathType;
+import com.midadex.eac.client.FullyQualifiedComponentIDType;
+import com.midadex.eac.client.FullyQualifiedFlagIDType;
+import com.midadex.eac.client.FullyQualifiedScriptIDType;
+import com.midadex.eac.client.FullyQualifiedUtilityTokenType;
+import com.midadex.eac.client.HostType;
+import com.midadex.eac.client.ListApplicationIDsInput;
+import com.midadex.eac.client.ListDirectoryContentsInputType;
+import com.midadex.eac.client.MakeDirectoryInputType;
+import com.midadex.eac.client.ProvisioningPort;
+import com.midadex.eac.client.ProvisioningWarningType;
+import com.midadex.eac.client.RemoveApplicationType;
+import com.midadex.eac.client.RemoveComponentType;
+import com.midadex.eac.client.RemoveHostType;
+import com.midadex.eac.client.RemoveScriptType;
+import com.midadex.eac.client.RunBackupType;
+import com.midadex.eac.client.RunFileCopyType;
+import com.midadex.eac.client.RunRollbackType;
+import com.midadex.eac.client.RunShellType;
+import com.midadex.eac.client.ScriptControlPort;
+import com.midadex.eac.client.ScriptType;
+import com.midadex.eac.client.StateType;
+import com.midadex.eac.client.StatusType;
+import com.midadex.eac.client.SynchronizationPort;
+import com.midadex.eac.client.UpdateComponentType;
+import com.midadex.eac.client.UpdateHostType;
+import com.midadex.eac.client.UpdateScriptType;
+import com.midadex.eac.client.UtilityPort;
 
 import java.io.File;
 import java.io.IOException;
@@ -379,7 +416,8 @@ public class StandInEAC implements ComponentControlPort, ScriptControlPort, Prov
     private String component(FullyQualifiedComponentIDType id) throws EACFault
     {
         ApplicationType def = app(id.getApplicationID()).def;
-        return def.getComponents()[index(def.getComponents(), ComponentType::getComponentID, id.getComponentID(), "component", def)].getComponentID();
+        index(def.getComponents(), ComponentType::getComponentID, id.getComponentID(), "component", def);
+        return id.getComponentID();
     }
 
     private Future<String> utility(FullyQualifiedUtilityTokenType token) throws EACFault
