@@ -225,24 +225,27 @@ public class StandInEAC implements ComponentControlPort, ScriptControlPort, Prov
 
     public synchronized void startComponent(FullyQualifiedComponentIDType id) throws EACFault
     {
-        app(id.getApplicationID()).runningComponents.add(component(id));
+        App app = app(id.getApplicationID());
+        app.runningComponents.add(component(app, id.getComponentID()));
     }
 
     public synchronized void stopComponent(FullyQualifiedComponentIDType id) throws EACFault
     {
-        app(id.getApplicationID()).runningComponents.remove(component(id));
+        App app = app(id.getApplicationID());
+        app.runningComponents.remove(component(app, id.getComponentID()));
     }
 
     public synchronized StatusType getComponentStatus(FullyQualifiedComponentIDType id) throws EACFault
     {
-        boolean running = app(id.getApplicationID()).runningComponents.contains(component(id));
+        App app = app(id.getApplicationID());
+        boolean running = app.runningComponents.contains(component(app, id.getComponentID()));
         return new StatusType(running ? StateType.Running : StateType.NotRunning, null);
     }
 
     public synchronized void startScript(FullyQualifiedScriptIDType id) throws EACFault
     {
         App app = app(id.getApplicationID());
-        ScriptType script = app.def.getScripts()[index(app.def.getScripts(), ScriptType::getScriptID, id.getScriptID(), "script", app.def)];
+        ScriptType script = script(app, id.getScriptID());
         if (isRunning(app.scripts.get(script.getScriptID()))) {
             throw new EACFault("Script " + script.getScriptID() + " is already running");
         }
@@ -252,15 +255,13 @@ public class StandInEAC implements ComponentControlPort, ScriptControlPort, Prov
     public synchronized void stopScript(FullyQualifiedScriptIDType id) throws EACFault
     {
         App app = app(id.getApplicationID());
-        index(app.def.getScripts(), ScriptType::getScriptID, id.getScriptID(), "script", app.def);
-        stop(app.scripts.remove(id.getScriptID()));
+        stop(app.scripts.remove(script(app, id.getScriptID()).getScriptID()));
     }
 
     public synchronized StatusType getScriptStatus(FullyQualifiedScriptIDType id) throws EACFault
     {
         App app = app(id.getApplicationID());
-        index(app.def.getScripts(), ScriptType::getScriptID, id.getScriptID(), "script", app.def);
-        return status(app.scripts.get(id.getScriptID()));
+        return status(app.scripts.get(script(app, id.getScriptID()).getScriptID()));
     }
 
     // Synchronization
@@ -413,11 +414,14 @@ public class StandInEAC implements ComponentControlPort, ScriptControlPort, Prov
         index(def.getHosts(), HostType::getHostID, hostID, "host", def);
     }
 
-    private String component(FullyQualifiedComponentIDType id) throws EACFault
+    private static String component(App app, String id) throws EACFault
     {
-        ApplicationType def = app(id.getApplicationID()).def;
-        index(def.getComponents(), ComponentType::getComponentID, id.getComponentID(), "component", def);
-        return id.getComponentID();
+        return app.def.getComponents()[index(app.def.getComponents(), ComponentType::getComponentID, id, "component", app.def)].getComponentID();
+    }
+
+    private static ScriptType script(App app, String id) throws EACFault
+    {
+        return app.def.getScripts()[index(app.def.getScripts(), ScriptType::getScriptID, id, "script", app.def)];
     }
 
     private Future<String> utility(FullyQualifiedUtilityTokenType token) throws EACFault
