@@ -18,18 +18,24 @@ import org.xml.sax.InputSource;
  */
 public class CastorProvisioningSerializer
 {
-    private final XMLContext m_Context = new XMLContext();
+    /** Loaded on first use: Main creates this class for commands that never read or write XML. */
+    private XMLContext m_Context;
 
-    public CastorProvisioningSerializer()
+    private XMLContext context()
     {
-        try {
-            Mapping mapping = m_Context.createMapping();
-            mapping.loadMapping(new InputSource(getClass().getResource("provisioning-mapping.xml").toString()));
-            m_Context.addMapping(mapping);
+        if (m_Context == null) {
+            try {
+                XMLContext context = new XMLContext();
+                Mapping mapping = context.createMapping();
+                mapping.loadMapping(new InputSource(getClass().getResource("provisioning-mapping.xml").toString()));
+                context.addMapping(mapping);
+                m_Context = context;
+            }
+            catch (Exception ex) {
+                throw new IllegalStateException("Cannot load the provisioning mapping", ex);
+            }
         }
-        catch (Exception ex) {
-            throw new IllegalStateException("Cannot load the provisioning mapping", ex);
-        }
+        return m_Context;
     }
 
     public String readFile(String path) throws Exception
@@ -41,7 +47,7 @@ public class CastorProvisioningSerializer
     public Object getObject(String xml, String def) throws Exception
     {
         try {
-            return m_Context.createUnmarshaller().unmarshal(new StringReader(xml));
+            return context().createUnmarshaller().unmarshal(new StringReader(xml));
         }
         catch (Exception ex) {
             throw new Exception("Unable to read the definition file " + def + ": " + ex.getMessage(), ex);
@@ -51,7 +57,7 @@ public class CastorProvisioningSerializer
     public String getXmlContent(ApplicationType app) throws Exception
     {
         StringWriter out = new StringWriter();
-        Marshaller marshaller = m_Context.createMarshaller();
+        Marshaller marshaller = context().createMarshaller();
         marshaller.setWriter(out);
         marshaller.marshal(app);
         return out.toString();
