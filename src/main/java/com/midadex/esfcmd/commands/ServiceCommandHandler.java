@@ -273,10 +273,9 @@ public class ServiceCommandHandler extends CommandHandler {
     input.setDestinationPath(dest);
     input.setRecursive(recursive);
 
-    // The token returned by the service replaces the one from the command line. The returned token
-    // is what start() prints or waits on.
-    token = ports.getServiceControlPort().startFileCopy(input);
-    return token;
+    // The token returned by the service, not the one from the command line, is what start() prints
+    // or waits on.
+    return ports.getServiceControlPort().startFileCopy(input);
   }
 
   /**
